@@ -303,9 +303,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 102: {
-                // Back from system settings. It searches only if CALL_PHONE and RECORD_AUDIO are
+                // Back from system settings. It searches only if CAMERA and RECORD_AUDIO are
                 // both granted; otherwise this screen closes.
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     searchDefaultVideo();
                 } else finish();

@@ -35,10 +35,10 @@ public class IntroSlider extends AppCompatActivity {
      * The single-int callback compares the position with the last index of layouts, so adding or
      * removing pages needs no change here.
      */
-    ViewPager.f pageChangeListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
 
             // set button text depending on whether the last page is shown
             if (position == layouts.length - 1) {
@@ -50,11 +50,11 @@ public class IntroSlider extends AppCompatActivity {
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
     };
 
@@ -94,7 +94,7 @@ public class IntroSlider extends AppCompatActivity {
         adapter = new SliderAdapter();
         viewPager.setAdapter(adapter);
 
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 
 import com.facebook.ads.AdSettings;
-import com.facebook.appevents.g;
-import com.facebook.j;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.info.livevideocall.randomvideochat.Activity.StartActivity;
 import com.info.livevideocall.randomvideochat.R;
 import com.info.livevideocall.randomvideochat.a.AdFlowController;
@@ -32,8 +32,8 @@ public class SplashActivity extends AppCompatActivity {
 
         StartAppSDK.init(this, AdIds.startAppId, true);
         StartAppAd.disableSplash();
-        j.a(this);
-        g.a(this);
+        FacebookSdk.sdkInitialize(this);
+        AppEventsLogger.activateApp(this);
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         // Tag "Fail" makes AdFlowController's dismissal handlers skip their own navigation, since
         // the timer below already opens StartActivity.
@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
         checker = new InternetChecker(SplashActivity.this);
 
         WP7ProgressBar progressBar = (WP7ProgressBar) findViewById(R.id.progressBar);
-        progressBar.a();
+        progressBar.showProgressBar();
 
 
         // Fixed 2500 ms delay, whether or not any ad has loaded.

@@ -9,7 +9,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.i;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
@@ -43,7 +42,7 @@ public class AdFlowController {
     private static InterstitialAd fbInterstitial;
     private static Context context;
     private static InternetChecker connectionChecker;
-    private static i admobInterstitial;
+    private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private static StartAppAd startAppAd;
 
     /**
@@ -106,11 +105,11 @@ public class AdFlowController {
     public static void showAd(Context context, Activity activity, Class targetClass, String resultTag) {
 
         AdFlowController.context = context;
-        // Offline path: starts the stored targetClass. This call's arguments are not stored and no
+        // Offline path: starts this call's target. This call's arguments are not stored and no
         // flags change.
         if (!new InternetChecker(AdFlowController.context).isConnected()) {
 
-            Intent intent = new Intent(AdFlowController.activity, AdFlowController.targetClass);
+            Intent intent = new Intent(activity, targetClass);
             AdFlowController.context.startActivity(intent);
 
 
@@ -129,13 +128,13 @@ public class AdFlowController {
                     // Cleared while the ad is on screen. The dismissal handler sets it back to
                     // true when it starts the reload.
                     waitingToShow = false;
-                } else if (admobInterstitial.a()) {
+                } else if (admobInterstitial.isLoaded()) {
 
                     AdFlowController.activity = activity;
                     AdFlowController.targetClass = targetClass;
                     AdFlowController.resultTag = resultTag;
 
-                    admobInterstitial.b();
+                    admobInterstitial.show();
 
                     waitingToShow = false;
 
@@ -149,9 +148,9 @@ public class AdFlowController {
 
                     waitingToShow = false;
                 } else {
-                    // Nothing to show: navigates at once using the stored target, stays pending
+                    // Nothing to show: navigates at once to this call's target, stays pending
                     // and restarts the chain from Facebook.
-                    Intent intent = new Intent(AdFlowController.activity, AdFlowController.targetClass);
+                    Intent intent = new Intent(activity, targetClass);
                     AdFlowController.context.startActivity(intent);
 
                     waitingToShow = true;
@@ -280,21 +279,21 @@ public class AdFlowController {
      */
     private static void loadAdMobAd(){
         try {
-            admobInterstitial =new i(context);
-            admobInterstitial.a(AdIds.admobInterstitialId);
+            admobInterstitial =new com.google.android.gms.ads.InterstitialAd(context);
+            admobInterstitial.setAdUnitId(AdIds.admobInterstitialId);
         }catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         try {
-            admobInterstitial.a(adRequest);
-            admobInterstitial.a(new com.google.android.gms.ads.b_2() {
+            admobInterstitial.loadAd(adRequest);
+            admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if(!getResultTag().equals("Fail")){
 
                         waitingToShow = true;
@@ -315,22 +314,22 @@ public class AdFlowController {
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     Log.e("AM","Add Error");
 
                     reloadStartAppAd();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
 
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.e("AM","Add Loaded");
 
                     adLoading = false;
@@ -339,8 +338,8 @@ public class AdFlowController {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
 
                 }
             });

@@ -39,7 +39,7 @@ import com.info.livevideocall.randomvideochat.R;
  * call overwrites the previous values.
  */
 public class AdHelper {
-    static com.google.android.gms.ads.j adView;
+    static com.google.android.gms.ads.NativeExpressAdView adView;
     private static NativeAd nativeAd;
     public static int adHeight;
     public static int adWidth;
@@ -92,7 +92,7 @@ public class AdHelper {
      */
     public static void showAdMobNativeAd(final Context context, final ViewGroup container) {
 
-        adView = new com.google.android.gms.ads.j(context);
+        adView = new com.google.android.gms.ads.NativeExpressAdView(context);
         adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         adView.setAdSize(new AdSize(360, 320));
         AdLoader adLoader = new AdLoader.Builder(context, AdIds.admobTertiaryId)
@@ -114,8 +114,8 @@ public class AdHelper {
                         container.removeAllViews();
                     }
                 })
-                .a();
-        adLoader.loadAd(new AdRequest.Builder().a());
+                .build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -128,7 +128,7 @@ public class AdHelper {
         MediaView mediaView = ((MediaView) adView.findViewById(R.id.ad_media));
         // The drawable read here sets the media view size; get(0) throws if that list is empty.
         // prepareAdLayout also casts context to Activity.
-        prepareAdLayout(nativeAd.b().get(0).a(), context);
+        prepareAdLayout(nativeAd.getImages().get(0).getDrawable(), context);
         mediaView.setLayoutParams(layoutParams);
         adView.setMediaView(mediaView);
 
@@ -142,45 +142,45 @@ public class AdHelper {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

@@ -18,7 +18,7 @@ import com.startapp.android.publish.ads.banner.BannerListener;
  */
 public class BannerAds {
 
-    public static com.google.android.gms.ads.f admobBannerView;
+    public static com.google.android.gms.ads.AdView admobBannerView;
 
      public static AdView fbBannerView;
 
@@ -51,16 +51,16 @@ public class BannerAds {
     }
 
     private static void loadAdMobBanner(final Context context, final ViewGroup container){
-        admobBannerView = new com.google.android.gms.ads.f(context);
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2()
-                .a();
-        admobBannerView.setAdSize(com.google.android.gms.ads.e_2.g);
+        admobBannerView = new com.google.android.gms.ads.AdView(context);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .build();
+        admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         admobBannerView.setAdUnitId(AdIds.admobBannerId);
-        admobBannerView.a(adRequest);
+        admobBannerView.loadAd(adRequest);
 
-        admobBannerView.setAdListener(new com.google.android.gms.ads.b_2() {
+        admobBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
                 try {
                     // removeAllViews drops the Facebook view so that only the AdMob banner
@@ -74,7 +74,7 @@ public class BannerAds {
             }
 
             @Override
-            public void a(int error) {
+            public void onAdFailedToLoad(int error) {
                 Banner banner = new Banner( context, new BannerListener() {
                     @Override
                     public void onReceiveAd(View view) {
@@ -100,16 +100,16 @@ public class BannerAds {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });

@@ -7,7 +7,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.i;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
@@ -24,7 +23,7 @@ public class InterstitialAds {
     private static Context context;
 
     private static StartAppAd startAppAd;
-    private static i admobInterstitial;
+    private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private static InterstitialAd fbInterstitial;
 
 
@@ -38,8 +37,8 @@ public class InterstitialAds {
 
         if (fbInterstitial.isAdLoaded()) {
             fbInterstitial.show();
-        } else if (admobInterstitial.a()) {
-            admobInterstitial.b();
+        } else if (admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
         } else if (startAppAd.isReady()) {
             showStartAppAd();
         }
@@ -90,32 +89,31 @@ public class InterstitialAds {
     private static void loadAdMobInterstitial(final Context context){
 
         try {
-            admobInterstitial =new i(context);
-            admobInterstitial.a(AdIds.admobInterstitialId);
+            admobInterstitial =new com.google.android.gms.ads.InterstitialAd(context);
+            admobInterstitial.setAdUnitId(AdIds.admobInterstitialId);
         }catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads
-                .d_2.a_2().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         try {
-            admobInterstitial.a(adRequest);
+            admobInterstitial.loadAd(adRequest);
 
-            admobInterstitial.a(new com.google.android.gms.ads.b_2() {
+            admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                     loadFacebookInterstitial(context);
 
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
 
                     Log.e("AM","Add Error");
 
@@ -123,22 +121,22 @@ public class InterstitialAds {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
 
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
 
                         Log.e("AM","Add Loaded");
 
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
 
                 }
             });

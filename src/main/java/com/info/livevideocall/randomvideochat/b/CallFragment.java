@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.info.livevideocall.databinding.FragmentCallBinding;
 import com.info.livevideocall.randomvideochat.R;
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
 
 /**
  * Forwards call-control clicks to the hosting activity, which must implement CallListener.
@@ -39,23 +40,23 @@ public class CallFragment extends Fragment implements View.OnClickListener {
             // map to fixed labels in the order of R.array.report, and any other index shows
             // nothing.
             case R.id.newbtn:
-                reportDialog = new com.c.a.b_2(k())
-                        .d(R.color.colorGreen)
-                        .a(R.string.report_user)
-                        .b(R.drawable.user)
-                        .a(reportReasons, new com.c.a.b_2.b_3<String>() {
+                reportDialog = new LovelyChoiceDialog(getActivity())
+                        .setTopColorRes(R.color.colorGreen)
+                        .setTitle(R.string.report_user)
+                        .setIcon(R.drawable.user)
+                        .setItems(reportReasons, new LovelyChoiceDialog.OnItemSelectedListener<String>() {
                             @Override
-                            public void a(int which, String text) {
+                            public void onItemSelected(int which, String text) {
                                 if (which == 0){
-                                    Toast.makeText(k(), "Fake Gender", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "Fake Gender", Toast.LENGTH_SHORT).show();
                                 }else if (which == 1){
-                                    Toast.makeText(k(), "Pornography", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "Pornography", Toast.LENGTH_SHORT).show();
                                 }else if (which == 2){
-                                    Toast.makeText(k(), "Others", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "Others", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         })
-                        .b();
+                        .show();
 
                 break;
             case R.id.voice_btn:
@@ -69,7 +70,7 @@ public class CallFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,R.layout.fragment_call,container,false);
-        return binding.d();
+        return binding.getRoot();
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class CallFragment extends Fragment implements View.OnClickListener {
 
         // reportReasons stays null until this runs. The click listeners above cannot fire before
         // this method returns.
-        reportReasons = n().getStringArray(R.array.report);
+        reportReasons = getResources().getStringArray(R.array.report);
     }
 
     @Override

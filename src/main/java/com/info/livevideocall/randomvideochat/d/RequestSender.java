@@ -136,7 +136,7 @@ public class RequestSender {
 
             JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.POST, url, params, responseListener, errorListener) {
                 @Override
-                public Map<String, String> g() throws AuthFailureError {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     // A caller-supplied map replaces the defaults entirely, including
                     // Content-Type.
                     if (header != null) {
@@ -154,7 +154,7 @@ public class RequestSender {
 
             request.setRetryPolicy(new RetryPolicy() {
                 @Override
-                public int a() {
+                public int getCurrentTimeout() {
                     return 50000;
                 }
 
@@ -164,7 +164,7 @@ public class RequestSender {
                 }
 
                 @Override
-                public int b() {
+                public int getCurrentRetryCount() {
                     return 50000;
                 }
             });

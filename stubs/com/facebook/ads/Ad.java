@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which is not served: it answers "no fill".
+ */
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the StartApp SDK, which is not served: it answers "no fill".
+ */
+package com.startapp.android.publish.adsCommon.adListeners;
+
+import com.startapp.android.publish.adsCommon.Ad;
+
+public interface AdEventListener {
+    void onReceiveAd(Ad ad);
+
+    void onFailedToReceiveAd(Ad ad);
+}
