@@ -44,7 +44,7 @@ public class ScreensTest {
      * Starts the app's splash, as the app does before any other screen shows an ad, and lets the
      * ad stand-ins answer.
      */
-    static void runSplash() {
+    public static void runSplash() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }

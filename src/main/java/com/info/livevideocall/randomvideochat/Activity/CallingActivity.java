@@ -49,6 +49,7 @@ public class CallingActivity extends AppCompatActivity implements CallFragment.C
     CameraVideoCapturer capturer;
     VideoTrack localVideoTrack;
     AudioTrack localAudioTrack;
+    VideoTrack remoteVideoTrack;
     SurfaceViewRenderer localRenderer;
     SurfaceViewRenderer remoteRenderer;
     boolean readySent;
@@ -221,7 +222,9 @@ public class CallingActivity extends AppCompatActivity implements CallFragment.C
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!stream.videoTracks.isEmpty()) stream.videoTracks.get(0).addSink(remoteRenderer);
+                if (stream.videoTracks.isEmpty()) return;
+                remoteVideoTrack = stream.videoTracks.get(0);
+                remoteVideoTrack.addSink(remoteRenderer);
             }
         });
     }
