@@ -164,14 +164,15 @@ public class CallingActivity extends AppCompatActivity implements CallFragment.C
     }
 
     /**
-     * The side whose socket id sorts lower makes the one offer; the other answers "ready" with
-     * "ready" until an offer has come.
+     * Only the partner's messages count, once this side's socket is connected. The side whose
+     * socket id sorts lower makes the one offer; the other answers "ready" with "ready" until an
+     * offer has come.
      */
     @Override
     public void onEvent(Object... args) {
         try {
             JSONObject data = (JSONObject) args[0];
-            if (!partnerId.equals(data.optString("socketId"))) return;
+            if (socket == null || !partnerId.equals(data.optString("socketId"))) return;
             switch (data.getString("eventName")) {
                 case "ready":
                     if (socket.id().compareTo(partnerId) < 0) {
