@@ -20,9 +20,5 @@ public class SessionDescription {
         public String canonicalForm() {
             return name().toLowerCase(Locale.US);
         }
-
-        public static Type fromCanonicalForm(String canonical) {
-            return valueOf(canonical.toUpperCase(Locale.US));
-        }
     }
 }
