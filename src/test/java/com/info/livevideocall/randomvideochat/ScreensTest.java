@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -20,8 +22,10 @@ import com.info.livevideocall.randomvideochat.Activity.TimeActivity;
 import com.info.livevideocall.randomvideochat.Intro.FirstLaunchPrefs;
 import com.info.livevideocall.randomvideochat.Intro.IntroSlider;
 import com.info.livevideocall.randomvideochat.Intro.SplashActivity;
+import com.info.livevideocall.randomvideochat.a.InterstitialAds;
 import com.info.livevideocall.randomvideochat.utils.IntentKeys;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -101,6 +105,13 @@ public class ScreensTest {
     public void choosingAGenderStoresItAndOpensTheMainScreen() {
         runSplash();
         SelectGenderActivity gender = Robolectric.buildActivity(SelectGenderActivity.class).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) gender.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        gender.findViewById(R.id.femaletbtn).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(gender));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         gender.findViewById(R.id.maleBtn).performClick();
 
         SharedPreferences prefs = gender.getSharedPreferences("permissionStatus", Context.MODE_PRIVATE);
@@ -114,8 +125,14 @@ public class ScreensTest {
     }
 
     @Test
-    public void timeOverContinueReturnsOkAndBackDoesNot() {
-        runSplash();
+    public void timeOverContinueReturnsOkAndBackDoesNot() throws Exception {
+        // As in a new process: no AdMob or StartApp interstitial built yet, Facebook still loading.
+        for (String name : new String[]{"admobInterstitial", "startAppAd"}) {
+            Field field = InterstitialAds.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Robolectric.buildActivity(SplashActivity.class).setup();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeActivity.class).putExtra(IntentKeys.LAST_PARTNER_ID, "partner");
         TimeActivity time = Robolectric.buildActivity(TimeActivity.class, intent).setup().get();
         assertEquals("Meet New strangers ...", ((TextView) time.findViewById(R.id.message_text)).getText().toString());

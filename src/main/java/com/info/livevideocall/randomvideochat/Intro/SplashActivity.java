@@ -24,6 +24,7 @@ import ir.alirezabdn.wp7progress.WP7ProgressBar;
  */
 public class SplashActivity extends AppCompatActivity {
     InternetChecker checker;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
         // Fixed 2500 ms delay, whether or not any ad has loaded.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, StartActivity.class);
@@ -54,5 +55,11 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -50,8 +50,6 @@ public class AdHelper {
      * to showAdMobNativeAd.
      */
     public static void showFacebookNativeAd(final Activity activity, final ViewGroup container) {
-        // The listener below renders this static field rather than its own ad argument, so a
-        // second call made before this load finishes changes which ad gets rendered.
         nativeAd = new NativeAd(activity, AdIds.fbRewardedPlacementId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -62,7 +60,7 @@ public class AdHelper {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Set views
-                NativeAdView nativeAdView = NativeAdView.render(activity, nativeAd, NativeAdView.Type.HEIGHT_300);
+                NativeAdView nativeAdView = NativeAdView.render(activity, (NativeAd) ad, NativeAdView.Type.HEIGHT_300);
                 // Adds to the container without clearing it first, unlike the AdMob path.
                 container.addView(nativeAdView);
             }
@@ -126,10 +124,12 @@ public class AdHelper {
     private static void populateUnifiedAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, Context context) {
 
         MediaView mediaView = ((MediaView) adView.findViewById(R.id.ad_media));
-        // The drawable read here sets the media view size; get(0) throws if that list is empty.
-        // prepareAdLayout also casts context to Activity.
-        prepareAdLayout(nativeAd.getImages().get(0).getDrawable(), context);
-        mediaView.setLayoutParams(layoutParams);
+        // The first image's drawable sets the media view size; with no images the layout's size
+        // stays. prepareAdLayout also casts context to Activity.
+        if (!nativeAd.getImages().isEmpty()) {
+            prepareAdLayout(nativeAd.getImages().get(0).getDrawable(), context);
+            mediaView.setLayoutParams(layoutParams);
+        }
         adView.setMediaView(mediaView);
 
         // Set other ad assets.

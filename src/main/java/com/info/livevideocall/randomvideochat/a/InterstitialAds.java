@@ -29,7 +29,7 @@ public class InterstitialAds {
 
     /**
      * Shows Facebook if it is loaded, otherwise goes through the AdMob and StartApp checks in that
-     * order. If no branch matches, nothing is shown.
+     * order, skipping a network whose ad is not built yet. If no branch matches, nothing is shown.
      */
     public static void show(Context context) {
 
@@ -37,9 +37,9 @@ public class InterstitialAds {
 
         if (fbInterstitial.isAdLoaded()) {
             fbInterstitial.show();
-        } else if (admobInterstitial.isLoaded()) {
+        } else if (admobInterstitial != null && admobInterstitial.isLoaded()) {
             admobInterstitial.show();
-        } else if (startAppAd.isReady()) {
+        } else if (startAppAd != null && startAppAd.isReady()) {
             showStartAppAd();
         }
     }

@@ -62,8 +62,9 @@ public class RequestSender {
 
 
     /**
-     * Builds a new RequestQueue on every call. The progress dialog cannot be cancelled and stays
-     * up until a response or an error arrives.
+     * Builds a new RequestQueue on every call and stops it once the request ends. The progress
+     * dialog cannot be cancelled and stays up until a response or an error arrives. A failed
+     * attempt is not retried.
      */
     public void sendRequest(final String url, final JSONObject params, final Map<String, String> header, final SignalingConfig.SignalingType signalingType) {
 
@@ -77,6 +78,7 @@ public class RequestSender {
             Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    queue.stop();
                     Log.d("response", response.toString());
 
                     // Results are dropped once the activity is destroyed; isDestroyed exists only
@@ -109,6 +111,7 @@ public class RequestSender {
             Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     Log.d("error", error.toString());
 
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -150,8 +153,6 @@ public class RequestSender {
                 }
 
             };
-            queue.add(request);
-
             request.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -160,7 +161,7 @@ public class RequestSender {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
 
                 @Override
@@ -168,6 +169,7 @@ public class RequestSender {
                     return 50000;
                 }
             });
+            queue.add(request);
 
         } catch (Exception e) {
             e.printStackTrace();

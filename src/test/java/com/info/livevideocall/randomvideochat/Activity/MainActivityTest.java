@@ -20,7 +20,9 @@ import com.info.livevideocall.randomvideochat.c.IceServer;
 import com.info.livevideocall.randomvideochat.d.RequestSender;
 import com.info.livevideocall.randomvideochat.d.SignalingConfig;
 import com.info.livevideocall.randomvideochat.utils.IntentKeys;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -178,5 +180,21 @@ public class MainActivityTest {
 
         Partner.waitFor("the reply", () -> reply[0] != null);
         assertEquals(500, reply[0].getInt("code"));
+
+        HttpServer rejecting = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        rejecting.createContext("/iceconfig", exchange -> {
+            exchange.sendResponseHeaders(403, 6);
+            exchange.getResponseBody().write("denied".getBytes());
+            exchange.close();
+        });
+        rejecting.start();
+        try {
+            reply[0] = null;
+            new RequestSender(startMain(), callback).sendRequest("http://127.0.0.1:" + rejecting.getAddress().getPort() + "/iceconfig", new JSONObject(), null, SignalingConfig.SignalingType.APPRTC);
+            Partner.waitFor("the reply to a rejected request", () -> reply[0] != null);
+            assertEquals(500, reply[0].getInt("code"));
+        } finally {
+            rejecting.stop(0);
+        }
     }
 }
