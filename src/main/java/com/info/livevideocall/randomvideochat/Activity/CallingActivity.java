@@ -92,8 +92,8 @@ public class CallingActivity extends AppCompatActivity implements CallFragment.C
         setContentView(R.layout.activity_calling);
         partnerId = getIntent().getStringExtra(IntentKeys.PARTNER_ID);
         callInfo = (IceServerResponse) getIntent().getSerializableExtra(IntentKeys.CALL_INFO);
-        localRenderer = (SurfaceViewRenderer) findViewById(R.id.local_renderer);
-        remoteRenderer = (SurfaceViewRenderer) findViewById(R.id.remote_renderer);
+        localRenderer = findViewById(R.id.local_renderer);
+        remoteRenderer = findViewById(R.id.remote_renderer);
         getSupportFragmentManager().beginTransaction().add(R.id.call_fragment, new CallFragment()).commit();
 
         createPeerConnection();

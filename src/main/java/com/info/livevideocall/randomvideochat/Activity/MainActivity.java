@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
-        bannerLayout = (RelativeLayout) findViewById(R.id.RLBannerAdd);
+        bannerLayout = findViewById(R.id.RLBannerAdd);
         random = new Random();
         // This activity is the response callback; the reply arrives in onResponse.
         signalingClient = new RequestSender(this, null);

@@ -65,9 +65,9 @@ public class IntroSlider extends AppCompatActivity {
         setContentView(R.layout.activity_intro_slider);
 
         // initialize views
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        nextButton = (Button) findViewById(R.id.btn_next);
-        skipButton = (ImageView) findViewById(R.id.skip);
+        viewPager = findViewById(R.id.view_pager);
+        nextButton = findViewById(R.id.btn_next);
+        skipButton = findViewById(R.id.skip);
         prefs = new FirstLaunchPrefs(IntroSlider.this);
 
         setTransparentStatusBar();

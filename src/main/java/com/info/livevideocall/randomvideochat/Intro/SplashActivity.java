@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
 
         checker = new InternetChecker(SplashActivity.this);
 
-        WP7ProgressBar progressBar = (WP7ProgressBar) findViewById(R.id.progressBar);
+        WP7ProgressBar progressBar = findViewById(R.id.progressBar);
         progressBar.showProgressBar();
 
 

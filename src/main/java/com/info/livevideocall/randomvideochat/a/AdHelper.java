@@ -123,7 +123,7 @@ public class AdHelper {
      */
     private static void populateUnifiedAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, Context context) {
 
-        MediaView mediaView = ((MediaView) adView.findViewById(R.id.ad_media));
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         // The first image's drawable sets the media view size; with no images the layout's size
         // stays. prepareAdLayout also casts context to Activity.
         if (!nativeAd.getImages().isEmpty()) {
