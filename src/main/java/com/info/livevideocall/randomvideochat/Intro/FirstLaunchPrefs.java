@@ -9,10 +9,9 @@ import android.content.SharedPreferences;
 public class FirstLaunchPrefs {
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
     public FirstLaunchPrefs(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
         this.prefs = context.getSharedPreferences("USER PREFS", mode);
         editor = prefs.edit();
     }
