@@ -17,7 +17,6 @@ public class TimeActivity extends AppCompatActivity implements View.OnClickListe
 
 
     TimeActivityBinding binding;
-    private TimeActivity self;
 
     int secondsLeft = 0;
     Handler handler = new Handler();
@@ -50,7 +49,6 @@ public class TimeActivity extends AppCompatActivity implements View.OnClickListe
         InterstitialAds.show(this);
 
         setupViews();
-        self = this;
 
         AdHelper.showFacebookNativeAd(this, binding.nativeAdLayout);
 
@@ -88,8 +86,6 @@ public class TimeActivity extends AppCompatActivity implements View.OnClickListe
         // A result for request 100 ends this screen with RESULT_OK, the same as Continue.
         if (requestCode == 100) {
             setResult(RESULT_OK, new Intent());
-            finish();
-
             finish();
 
         }
