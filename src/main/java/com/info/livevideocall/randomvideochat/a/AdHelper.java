@@ -93,7 +93,7 @@ public class AdHelper {
         adView = new com.google.android.gms.ads.NativeExpressAdView(context);
         adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         adView.setAdSize(new AdSize(360, 320));
-        AdLoader adLoader = new AdLoader.Builder(context, AdIds.admobTertiaryId)
+        AdLoader adLoader = new AdLoader.Builder(context, AdIds.admobNativeId)
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
