@@ -21,11 +21,11 @@ public class ActivityMainBinding extends BoundLayout {
 
     public ActivityMainBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
-        callButton = (ToggleButton) root.findViewById(R.id.callbtn);
-        statusText = (TextView) root.findViewById(R.id.status_text);
+        callButton = root.findViewById(R.id.callbtn);
+        statusText = root.findViewById(R.id.status_text);
         searchingView = root.findViewById(R.id.searching_view);
-        nativeAdLayout = (LinearLayout) root.findViewById(R.id.native_ad_layout);
-        bannerAdLayout = (RelativeLayout) root.findViewById(R.id.RLBannerAdd);
+        nativeAdLayout = root.findViewById(R.id.native_ad_layout);
+        bannerAdLayout = root.findViewById(R.id.RLBannerAdd);
         setRootTag(root);
     }
 }

@@ -19,11 +19,11 @@ public class FragmentCallBinding extends BoundLayout {
 
     public FragmentCallBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
-        endCall = (ToggleButton) root.findViewById(R.id.end_call);
-        voiceBtn = (ToggleButton) root.findViewById(R.id.voice_btn);
-        muteBtn = (ToggleButton) root.findViewById(R.id.mute_btn);
-        cameraBtn = (Button) root.findViewById(R.id.camera_btn);
-        newbtn = (Button) root.findViewById(R.id.newbtn);
+        endCall = root.findViewById(R.id.end_call);
+        voiceBtn = root.findViewById(R.id.voice_btn);
+        muteBtn = root.findViewById(R.id.mute_btn);
+        cameraBtn = root.findViewById(R.id.camera_btn);
+        newbtn = root.findViewById(R.id.newbtn);
         setRootTag(root);
     }
 }

@@ -19,10 +19,10 @@ public class GenderActivityBinding extends BoundLayout {
 
     public GenderActivityBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
-        femaleButton = (Button) root.findViewById(R.id.femaletbtn);
-        maleButton = (Button) root.findViewById(R.id.maleBtn);
-        nativeAdLayout = (LinearLayout) root.findViewById(R.id.native_ad_layout);
-        bannerAdLayout = (RelativeLayout) root.findViewById(R.id.banner_ad_layout);
+        femaleButton = root.findViewById(R.id.femaletbtn);
+        maleButton = root.findViewById(R.id.maleBtn);
+        nativeAdLayout = root.findViewById(R.id.native_ad_layout);
+        bannerAdLayout = root.findViewById(R.id.banner_ad_layout);
         setRootTag(root);
     }
 }

@@ -20,10 +20,10 @@ public class TimeActivityBinding extends BoundLayout {
 
     public TimeActivityBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
-        continueButton = (Button) root.findViewById(R.id.conitune_button);
-        messageText = (TextView) root.findViewById(R.id.message_text);
-        nativeAdLayout = (LinearLayout) root.findViewById(R.id.native_ad_layout);
-        bannerAdLayout = (RelativeLayout) root.findViewById(R.id.banner_ad_layout);
+        continueButton = root.findViewById(R.id.conitune_button);
+        messageText = root.findViewById(R.id.message_text);
+        nativeAdLayout = root.findViewById(R.id.native_ad_layout);
+        bannerAdLayout = root.findViewById(R.id.banner_ad_layout);
         setRootTag(root);
     }
 }
